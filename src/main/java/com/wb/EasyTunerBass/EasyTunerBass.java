@@ -92,11 +92,20 @@ private InterstitialAd ad;
 	@Override
 	protected void onResume() {
 		super.onResume();			
+		if(primo.isChecked()||secondo.isChecked()||terzo.isChecked()||quarto.isChecked())
+			mediaPlayer.start(); //play the checked note again
 	}
 	@Override
 	protected void onPause() {
 		super.onPause();
+		if(!isFinishing() && mediaPlayer.isPlaying())
+			mediaPlayer.pause(); //pause the note while the app is not visible
 		System.gc();
+	}
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		mediaPlayer.release(); //free the player when the activity is destroyed
 	}
 	@Override
 	protected void onStart() {
@@ -125,8 +134,9 @@ private InterstitialAd ad;
 				 secondo.setChecked(false);
 				 terzo.setChecked(false);
 				 quarto.setChecked(false);
-				 // A new player is created on every check without releasing the previous one; only
-				 // the newest instance is held in the field.
+				 // The previous player, already stopped, is released before a new one is created;
+				 // only the newest instance is held in the field.
+				 mediaPlayer.release();
 				 mediaPlayer=MediaPlayer.create(EasyTunerBass.this, R.raw.e);
 				 mediaPlayer.setLooping(true);
 				 mediaPlayer.start(); //play sound
@@ -149,6 +159,7 @@ private InterstitialAd ad;
 				 primo.setChecked(false);
 				 terzo.setChecked(false);
 				 quarto.setChecked(false);				
+		         mediaPlayer.release();
 		         mediaPlayer=MediaPlayer.create(EasyTunerBass.this, R.raw.a);
 		         mediaPlayer.setLooping(true);
 		         mediaPlayer.start();
@@ -171,6 +182,7 @@ private InterstitialAd ad;
 				 primo.setChecked(false);
 				 secondo.setChecked(false);
 				 quarto.setChecked(false);				
+		         mediaPlayer.release();
 		         mediaPlayer=MediaPlayer.create(EasyTunerBass.this, R.raw.d);
 		         mediaPlayer.setLooping(true);
 		         mediaPlayer.start();
@@ -193,6 +205,7 @@ private InterstitialAd ad;
 				 primo.setChecked(false);
 				 terzo.setChecked(false);
 				 secondo.setChecked(false);				
+		         mediaPlayer.release();
 		         mediaPlayer=MediaPlayer.create(EasyTunerBass.this, R.raw.g);
 		         mediaPlayer.setLooping(true);
 		         mediaPlayer.start();
@@ -216,8 +229,8 @@ private InterstitialAd ad;
 		      // activity is finishing.
 		      ad.setAdListener(null);
 		      } 
-			  // Release happens only while a note is playing; a stopped or never-started player is
-			  // left unreleased.
+			  // Release happens here only while a note is playing; a stopped or never-started player
+			  // is released in onDestroy.
 			  if(mediaPlayer.isPlaying()){
 				  mediaPlayer.stop();	
 			      mediaPlayer.release();	

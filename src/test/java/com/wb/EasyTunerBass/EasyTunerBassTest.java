@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowMediaPlayer.State;
@@ -26,13 +27,15 @@ import org.robolectric.shadows.ShadowMediaPlayer.State;
 @RunWith(RobolectricTestRunner.class)
 public class EasyTunerBassTest {
     private final List<MediaPlayer> players = new ArrayList<>();
+    private ActivityController<EasyTunerBass> controller;
     private EasyTunerBass activity;
 
     @Before
     public void start() {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(2000, 0));
         ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
-        activity = Robolectric.buildActivity(EasyTunerBass.class).setup().get();
+        controller = Robolectric.buildActivity(EasyTunerBass.class).setup();
+        activity = controller.get();
     }
 
     private ToggleButton toggle(int id) {
@@ -80,15 +83,21 @@ public class EasyTunerBassTest {
             assertEquals(pressed[i], background(ids[i]));
             assertEquals(50, vibrated());
             if (previous != null) {
-                assertEquals(State.STOPPED, shadowOf(previous).getState());
+                assertEquals(State.END, shadowOf(previous).getState());
                 assertFalse(toggle(ids[i - 1]).isChecked());
                 assertEquals(normal[i - 1], background(ids[i - 1]));
             }
             previous = player;
         }
+        controller.pause().stop();
+        assertFalse(previous.isPlaying());
+        controller.restart().resume();
+        assertTrue(previous.isPlaying());
         toggle(R.id.g).setChecked(false);
         assertEquals(State.STOPPED, shadowOf(previous).getState());
         assertEquals(R.drawable.g, background(R.id.g));
+        controller.pause().stop().destroy();
+        assertEquals(State.END, shadowOf(previous).getState());
     }
 
     @Test
@@ -128,5 +137,6 @@ public class EasyTunerBassTest {
         key(KeyEvent.KEYCODE_BACK, 0);
         assertTrue(activity.isFinishing());
         assertEquals(State.END, shadowOf(player).getState());
+        controller.pause().stop().destroy();
     }
 }
