@@ -74,9 +74,9 @@ private InterstitialAd ad;
 		alert.setMessage(R.string.messaggio);
 		alert.setNeutralButton("ok", new DialogInterface.OnClickListener() 
 		{
-			public void onClick(DialogInterface arg0, int arg1) 
+			public void onClick(DialogInterface dialog, int which) 
 			{
-				arg0.dismiss();
+				dialog.dismiss();
 			}
 		});	
 		alert.setCancelable(false);
@@ -84,7 +84,7 @@ private InterstitialAd ad;
 		// dialog.
 		alert.setOnKeyListener(new DialogInterface.OnKeyListener() {
 			@Override
-			public boolean onKey(DialogInterface arg0, int arg1, KeyEvent arg2) {
+			public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
 				return true;
 			}
 		}); 
@@ -123,12 +123,12 @@ private InterstitialAd ad;
 		primo.setOnCheckedChangeListener(new ToggleButton.OnCheckedChangeListener() 
 		{	
 			 @Override
-		     public void onCheckedChanged(CompoundButton arg0, boolean arg1) 
+		     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) 
 		      {
 		    	vibrator.vibrate(50);	
-		    	if ( arg1 ) 
+		    	if ( isChecked ) 
 		        { //if button pressed			         
-				 arg0.setBackgroundResource(R.drawable.epressed);//change background
+				 buttonView.setBackgroundResource(R.drawable.epressed);//change background
 				 // Unchecking the other toggles runs their listeners first, which stop the
 				 // previous note before this one starts.
 				 secondo.setChecked(false);
@@ -141,8 +141,8 @@ private InterstitialAd ad;
 				 mediaPlayer.setLooping(true);
 				 mediaPlayer.start(); //play sound
 		        }
-		    	 if (!arg1){ //if button not pressed
-		    		 arg0.setBackgroundResource(R.drawable.e); //change background	        	 
+		    	 if (!isChecked){ //if button not pressed
+		    		 buttonView.setBackgroundResource(R.drawable.e); //change background	        	 
 		        	 mediaPlayer.stop();//stop sound
 		          }
 		       }
@@ -150,12 +150,12 @@ private InterstitialAd ad;
 		secondo.setOnCheckedChangeListener(new ToggleButton.OnCheckedChangeListener() 
 		{	
 			 @Override
-		     public void onCheckedChanged(CompoundButton arg0, boolean arg1) 
+		     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) 
 		      {
 		    	vibrator.vibrate(50);	
-		    	if ( arg1 ) 
+		    	if ( isChecked ) 
 		        {				
-				 arg0.setBackgroundResource(R.drawable.apressed);
+				 buttonView.setBackgroundResource(R.drawable.apressed);
 				 primo.setChecked(false);
 				 terzo.setChecked(false);
 				 quarto.setChecked(false);				
@@ -164,8 +164,8 @@ private InterstitialAd ad;
 		         mediaPlayer.setLooping(true);
 		         mediaPlayer.start();
 		        }
-		    	 if (!arg1){
-		    		 arg0.setBackgroundResource(R.drawable.a);
+		    	 if (!isChecked){
+		    		 buttonView.setBackgroundResource(R.drawable.a);
 		        	 mediaPlayer.stop();	      
 		          }
 		       }
@@ -173,12 +173,12 @@ private InterstitialAd ad;
 		terzo.setOnCheckedChangeListener(new ToggleButton.OnCheckedChangeListener() 
 		{	
 			 @Override
-		     public void onCheckedChanged(CompoundButton arg0, boolean arg1) 
+		     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) 
 		      {
 		    	vibrator.vibrate(50);	
-		    	if ( arg1 ) 
+		    	if ( isChecked ) 
 		        {				
-				 arg0.setBackgroundResource(R.drawable.dpressed); 
+				 buttonView.setBackgroundResource(R.drawable.dpressed); 
 				 primo.setChecked(false);
 				 secondo.setChecked(false);
 				 quarto.setChecked(false);				
@@ -187,8 +187,8 @@ private InterstitialAd ad;
 		         mediaPlayer.setLooping(true);
 		         mediaPlayer.start();
 		        }
-		    	 if (!arg1){
-		    		 arg0.setBackgroundResource(R.drawable.d);
+		    	 if (!isChecked){
+		    		 buttonView.setBackgroundResource(R.drawable.d);
 		        	 mediaPlayer.stop();	      
 		          }
 		       }
@@ -196,12 +196,12 @@ private InterstitialAd ad;
 		quarto.setOnCheckedChangeListener(new ToggleButton.OnCheckedChangeListener() 
 		{	
 			 @Override
-		     public void onCheckedChanged(CompoundButton arg0, boolean arg1) 
+		     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) 
 		      {
 		    	vibrator.vibrate(50);	
-		    	if ( arg1 ) 
+		    	if ( isChecked ) 
 		        {				
-				 arg0.setBackgroundResource(R.drawable.gpressed); 
+				 buttonView.setBackgroundResource(R.drawable.gpressed); 
 				 primo.setChecked(false);
 				 terzo.setChecked(false);
 				 secondo.setChecked(false);				
@@ -210,8 +210,8 @@ private InterstitialAd ad;
 		         mediaPlayer.setLooping(true);
 		         mediaPlayer.start();
 		        }
-		    	 if (!arg1){
-		    		 arg0.setBackgroundResource(R.drawable.g);
+		    	 if (!isChecked){
+		    		 buttonView.setBackgroundResource(R.drawable.g);
 		        	 mediaPlayer.stop();	      
 		          }
 		       }
